@@ -54,14 +54,14 @@ public class TimeRecordBusiness extends BusinessUnitBase {
             // Built with this unit's dbConnection, credentials and className. Its DAOs use the
             // same connection, and error tags keep this class's name. The check-then-assign has no
             // synchronization.
-            statesSubtypesBU = new BusinessUnitBase<StatesSubtypesDAO>(StatesSubtypesDAO.class, dbConnection, credentials, className);
+            statesSubtypesBU = new BusinessUnitBase(StatesSubtypesDAO.class, dbConnection, credentials, className);
         }
         return statesSubtypesBU;
     }
 
     public IBusinesUnit getTimeRecordTypeBU() {
         if (timeRecordTypeBU == null) {
-            timeRecordTypeBU = new BusinessUnitBase<TimeRecordTypeDAO>(TimeRecordTypeDAO.class, dbConnection, credentials, className);
+            timeRecordTypeBU = new BusinessUnitBase(TimeRecordTypeDAO.class, dbConnection, credentials, className);
         }
         return timeRecordTypeBU;
     }
@@ -116,7 +116,7 @@ public class TimeRecordBusiness extends BusinessUnitBase {
 
     public IBusinesUnit getTimeRecordBU() {
         if (timeRecordBU == null) {
-            timeRecordBU = new BusinessUnitBase<TimeRecordDAO>(TimeRecordDAO.class, dbConnection, credentials, className);
+            timeRecordBU = new BusinessUnitBase(TimeRecordDAO.class, dbConnection, credentials, className);
         }
         return timeRecordBU;
     }
@@ -239,14 +239,14 @@ public class TimeRecordBusiness extends BusinessUnitBase {
 
     public IBusinesUnit getPauseTypeBU() {
         if (pauseTypeBU == null) {
-            pauseTypeBU = new BusinessUnitBase<PauseTypeDAO>(PauseTypeDAO.class, dbConnection, credentials, className);
+            pauseTypeBU = new BusinessUnitBase(PauseTypeDAO.class, dbConnection, credentials, className);
         }
         return pauseTypeBU;
     }
 
     public IBusinesUnit getPauseRecordBU() {
         if (pauseRecordBU == null) {
-            pauseRecordBU = new BusinessUnitBase<PauseRecordDAO>(PauseRecordDAO.class, dbConnection, credentials, className);
+            pauseRecordBU = new BusinessUnitBase(PauseRecordDAO.class, dbConnection, credentials, className);
         }
         return pauseRecordBU;
     }
@@ -269,7 +269,7 @@ public class TimeRecordBusiness extends BusinessUnitBase {
 
     public IBusinesUnit getEstimateTimeBU() {
         if (estimatedTimeBU == null) {
-            estimatedTimeBU = new BusinessUnitBase<EstimateTimeDAO>(EstimateTimeDAO.class, dbConnection, credentials, className);
+            estimatedTimeBU = new BusinessUnitBase(EstimateTimeDAO.class, dbConnection, credentials, className);
         }
         return estimatedTimeBU;
     }

@@ -60,7 +60,7 @@ public class TeamMembersRolesDAO extends BaseEntityDAO {
 		Result result = new Result();
 		
 		try {
-			result = validateDbIntegrityRecord(id);
+			result = validateDbIntegrityRecord(pIdTeamMember);
 			if (result.isSuccessful()) {
 				String query = "DELETE FROM " + entityTableName + " WHERE mro_id_team_member = " + pIdTeamMember;
 				result = dbOperator.executeQuery(query);
