@@ -146,7 +146,7 @@ public class TagNotesBusiness extends BusinessUnitBase{
     public Result getNotesByIssue( long issueId,long ownerId){
         Result result = new Result();
         try(TagNotesDAO tagNotesDAO = (TagNotesDAO) getTagNotesBU().getDAOInstance()){
-            result.setPayload(tagNotesDAO.getAllWithUser(issueId,ownerId));
+            result.setPayload(tagNotesDAO.getAllWithUser(ownerId,issueId));
         } catch (Exception e){
             result = new Result(e,className+"-addNotes");
         }

@@ -77,7 +77,7 @@ public class RestrictionDAO extends BaseEntityDAO {
 			this.addQueryParameter("res_id", ent.getID(), SQLDataType.Long_sdt);  
 			this.addQueryParameter("res_summary", ent.getSummary(), SQLDataType.String_sdt);  
 			this.addQueryParameter("res_description", ent.getDescription(), SQLDataType.String_sdt);  
-			this.addQueryParameter("res_mandatory", ent.getMandatory(), SQLDataType.Integer_sdt);  
+			this.addQueryParameter("res_mandatory", ent.getMandatory().getInt(), SQLDataType.Integer_sdt);  
 			this.addQueryParameter("res_id_entity", ent.getIdEntity(), SQLDataType.Long_sdt); 
 			// getEntityType must not be null. The resulting NullPointerException is rethrown as
 			// QException with LoadData_err.
@@ -102,7 +102,7 @@ public class RestrictionDAO extends BaseEntityDAO {
 			ent.setEntityType(PluginEntities.Projects.getEnumValue(rs.getInt("res_entity_type")));
 			// rs.getLong returns 0 for SQL NULL, so a restriction without a type comes back with
 			// type id 0.
-			ent.setIdType(rs.getLong("res_id_type"));
+			ent.setIdType(rs.getLong("res_id_restriction_type"));
 		} catch (Exception e) {
 			throw new QException(e, ExceptionType.LoadData_err, subClassName + "-loadEntityAttributesFromRs");
 		}
