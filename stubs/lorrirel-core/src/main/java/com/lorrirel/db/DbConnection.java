@@ -20,11 +20,17 @@ public class DbConnection {
     }
 
     /**
-     * Closing a connection that is already closed does nothing.
+     * Closing a connection that is already closed does nothing. Work left in an open transaction
+     * is rolled back and auto-commit turned back on before the connection goes back to the pool.
      */
     public void closeConnection() throws SQLException {
-        if (!connection.isClosed())
-            connection.close();
+        if (connection.isClosed())
+            return;
+        if (!connection.getAutoCommit()) {
+            connection.rollback();
+            connection.setAutoCommit(true);
+        }
+        connection.close();
     }
 
     public void setAutoCommit(boolean value) throws SQLException {

@@ -80,6 +80,22 @@ class BusinessUnitBaseTest {
         }
     }
 
+    // J3: a unit closed mid-transaction leaves its work undone, and the next unit's add is stored
+    @Test
+    void unitClosedMidTransactionIsRolledBack() throws Exception {
+        try (CommentBusiness unit = new CommentBusiness(null)) {
+            assertTrue(unit.beginDbTransaction().isSuccessful());
+            unit.add(comment("abandoned"));
+        }
+        try (CommentBusiness next = new CommentBusiness(null)) {
+            assertTrue(next.add(comment("stored")).isSuccessful());
+        }
+        try (CommentBusiness other = new CommentBusiness(null)) {
+            List<?> comments = (List<?>) other.getAll(9L, JEnumerators.PluginEntities.Issues).getPayload();
+            assertEquals(List.of("stored"), comments.stream().map(comment -> ((CommentEntity) comment).getComment()).toList());
+        }
+    }
+
     private static CommentEntity comment(String text) {
         CommentEntity comment = new CommentEntity();
         comment.setIdEntity(9L);
