@@ -93,6 +93,17 @@ class TimeRecordBusinessTest {
         assertEquals(List.of(7200L), estimates.stream().map(EstimateTimeEntity::getEstimatedTime).toList());
     }
 
+    // J17: an estimate read back, changed and updated as read stays listed for its owner
+    @Test
+    void updatedEstimateKeepsItsOwner() {
+        addEstimate(5L, "3", 7200L, OWNER);
+        EstimateTimeEntity estimate = ((List<EstimateTimeEntity>) unit.getEstimatedByEntity(OWNER, PluginEntities.Issues, 5L).getPayload()).get(0);
+        estimate.setRemainingTime(1800L);
+        assertTrue(unit.getEstimateTimeBU().update(estimate).isSuccessful());
+        List<EstimateTimeEntity> estimates = (List<EstimateTimeEntity>) unit.getEstimatedByEntity(OWNER, PluginEntities.Issues, 5L).getPayload();
+        assertEquals(List.of(1800L), estimates.stream().map(EstimateTimeEntity::getRemainingTime).toList());
+    }
+
     // J17: the report groups the times and pauses inside the dates, end day included, under their record type
     @Test
     void reportGroupsTimesAndPausesByRecordTypeWithinDates() {

@@ -102,6 +102,7 @@ public class EstimateTimeDAO extends BaseEntityDAO{
 		    entity.setEstimatedTime(rs.getLong("eti_estimated_time"));
 		    entity.setRemainingTime(rs.getLong("eti_remaining_time")); 
 		    entity.setIdEntity(rs.getLong("eti_id_entity"));
+		    entity.setIdOwner(rs.getLong("eti_id_owner"));
 		    // The stored integer code is turned back into a PluginEntities value through
 		    // getEnumValue.
 		    entity.setEntityType(PluginEntities.Projects.getEnumValue(rs.getInt("eti_entity_type")));
