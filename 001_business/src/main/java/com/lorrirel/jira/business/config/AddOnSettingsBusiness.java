@@ -25,8 +25,7 @@ public class AddOnSettingsBusiness extends BusinessUnitBase {
      */
     public Result getByClientKey(String clientKey){
         Result result = new Result();
-        try{
-            AddOnSettingsDAO pluginSettingsDAO = (AddOnSettingsDAO) getDAOInstance();
+        try(AddOnSettingsDAO pluginSettingsDAO = (AddOnSettingsDAO) getDAOInstance()){
             AddOnSettingsEntity pluginSettingsEntity = pluginSettingsDAO.getByClientKey(clientKey);
             result.setPayload(pluginSettingsEntity);
         }catch (Exception ex){

@@ -132,7 +132,7 @@ public class TagNotesBusiness extends BusinessUnitBase{
     public Result deleteUserNotes(long id){
         Result result = new Result();
         try(TagNotesUserDAO tagNotesUserDAO = (TagNotesUserDAO) getTagUsersBU().getDAOInstance()){
-            result = tagNotesUserDAO.deleteUserByNote(id);
+            result = tagNotesUserDAO.delete(id);
         }catch (Exception e){
             result = new Result(e,className+"-deleteUserNotes");
         }

@@ -111,7 +111,7 @@ public class TeamsBusiness extends BusinessUnitBase {
 			if (!exist) {
 				// The field is read directly here. It is non-null only because getTeamIssuesBU()
 				// in the try header has just created it.
-				teamIssuesBU.add(teamIssuesEntity);
+				result = teamIssuesBU.add(teamIssuesEntity);
 			} else {
 				result.setSuccessful(false);
 			}

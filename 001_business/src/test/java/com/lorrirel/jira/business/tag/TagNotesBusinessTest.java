@@ -86,7 +86,7 @@ class TagNotesBusinessTest {
         assertEquals(List.of(own, assigned), withoutGroups.stream().map(note -> (Long) note.get("id")).sorted().toList());
     }
 
-    // J14: deleting a note takes its items; users and single items are removed on their own
+    // J14: deleting a note takes its items; a note's users, one user and one item are removed on their own
     @Test
     void deletesNotesUsersAndItems() {
         long note = addNote("ana", 10L, OWNER);
@@ -95,7 +95,7 @@ class TagNotesBusinessTest {
         long other = addNote("ana", 11L, OWNER);
         long item = addItem(other, "keep?");
         addItem(other, "kept");
-        addUser(other, "ben");
+        long ben = addUser(other, "ben").getInfoSQL().getLastId();
         addUser(other, "cy");
 
         assertTrue(unit.DeleteTagNotes(note).isSuccessful());
@@ -106,10 +106,10 @@ class TagNotesBusinessTest {
         assertTrue(((List<?>) deleted.get("users")).isEmpty());
 
         assertTrue(unit.DeleteTagItems(item).isSuccessful());
-        assertTrue(unit.deleteUserNotes(other).isSuccessful());
+        assertTrue(unit.deleteUserNotes(ben).isSuccessful());
         Map<String, Object> left = (Map<String, Object>) unit.getNote(other).getPayload();
         assertEquals(List.of("kept"), ((List<TagItemsNotesEntity>) left.get("checkItems")).stream().map(TagItemsNotesEntity::getSummary).toList());
-        assertTrue(((List<?>) left.get("users")).isEmpty());
+        assertEquals(List.of("cy"), ((List<TagNotesUserEntity>) left.get("users")).stream().map(TagNotesUserEntity::getIdNoteUser).toList());
     }
 
     private long addNote(String author, long issue, long owner) {

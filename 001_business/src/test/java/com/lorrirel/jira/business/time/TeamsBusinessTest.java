@@ -83,7 +83,7 @@ class TeamsBusinessTest {
         assertTrue(unit.addIfDoesNotExist(teamIssue(team, "ana", 42)).isSuccessful());
         assertFalse(unit.addIfDoesNotExist(teamIssue(team, "ana", 42)).isSuccessful());
         assertTrue(unit.addIfDoesNotExist(teamIssue(foreign, "ana", 42)).isSuccessful());
-        unit.addIfDoesNotExist(teamIssue(team, "ben", 43));
+        assertNotNull(unit.addIfDoesNotExist(teamIssue(team, "ben", 43)).getInfoSQL().getLastId());
 
         assertEquals(2, ((List<?>) unit.getAllByTeam(team).getPayload()).size());
         List<TeamIssuesEntity> ofAna = (List<TeamIssuesEntity>) unit.getAllByUser(new ArrayList<>(List.of("ana", "o'hara")), OWNER).getPayload();

@@ -89,10 +89,10 @@ public class SetupTimeTrack implements AutoCloseable {
 						for (PauseTypeEntity pauseTypeEntity : pauseTypes) {
 							buPauseType.add(pauseTypeEntity);
 						}
+						// The commit runs only once the transaction began, and its result
+						// replaces the begin result; a failed individual add does not change it.
+						result = buTimeRecord.commitDbTransaction();
 					}
-					// The commit runs whether or not the transaction began, and its result
-					// replaces the begin result; a failed individual add does not change it.
-					result = buTimeRecord.commitDbTransaction();
 				}
 				
 				// The team is added through its own business unit after the commit, so it is not
