@@ -89,6 +89,7 @@ class DesignBusinessTest {
                 assertEquals(List.of("Clerk", "Login"), byType.stream().map(ElementBaseEntity::getName).sorted().toList());
                 ElementBaseEntity clerk = byType.stream().filter(element -> element.getID() == actor).findFirst().get();
                 assertEquals("Actor", clerk.getDesignElementTypeDespcription());
+                assertEquals(List.of(table), dao.getAllByEntity(PROJECT, DesignElementTypes.Table).stream().map(ElementBaseEntity::getID).toList());
             }
         }
     }
@@ -161,7 +162,8 @@ class DesignBusinessTest {
     private static long addPackage(PackageBusiness unit, String name, long parent) {
         PackageEntity pack = new PackageEntity();
         pack.setName(name);
-        pack.setIdParent(parent);
+        if (parent > 0)
+            pack.setIdParent(parent);
         pack.setIdProject(PROJECT);
         pack.setIdOwner(OWNER);
         return unit.add(pack).getInfoSQL().getLastId();

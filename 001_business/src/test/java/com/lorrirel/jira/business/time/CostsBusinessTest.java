@@ -38,15 +38,15 @@ class CostsBusinessTest {
     // J15: hourly rates, their history and the owner's currency are kept and listed
     @Test
     void keepsRatesHistoryAndCurrency() {
-        addRate("ana", 36.0);
-        addRate("ben", 50.0);
+        addRate("ana", OWNER, 36.0);
+        addRate("ben", OWNER, 50.0);
         assertEquals(List.of("ana", "ben"), ((List<UserConfigurationEntity>) unit.getUsersWithCosts(OWNER).getPayload())
                 .stream().map(UserConfigurationEntity::getIdUser).sorted().toList());
         assertEquals(50.0, ((UserConfigurationEntity) unit.getCostByOwnerUser("ben", OWNER).getPayload()).getHourCost());
         assertNull(unit.getCostByOwnerUser("ben", OWNER + 1).getPayload());
 
-        long march = addHistory("ana", 80.0, "2026-03-01", "2026-03-31");
-        addHistory("ana", 72.0, "2026-01-01", "2026-01-31");
+        long march = addHistory("ana", OWNER, 80.0, "2026-03-01", "2026-03-31");
+        addHistory("ana", OWNER, 72.0, "2026-01-01", "2026-01-31");
         List<UserCostsHistoryEntity> history = (List<UserCostsHistoryEntity>) unit.getUsersWithCostsHistory(OWNER).getPayload();
         assertEquals(List.of(72.0, 80.0), history.stream().map(UserCostsHistoryEntity::getHourCost).toList());
         assertTrue(unit.deleteCostsHistoryToUser(march).isSuccessful());
@@ -59,11 +59,13 @@ class CostsBusinessTest {
         assertEquals(978L, ((CurrencyEntity) unit.getCurrencyOwner(OWNER).getPayload()).getIdCurrency());
     }
 
-    // J15: cost = rate / 3600 x worked seconds; a history rate wins inside its range only
+    // J15: cost = rate / 3600 x worked seconds; a history rate wins inside its range only; other owners' rates don't count
     @Test
     void costsRecordsAtHistoryRateInItsRangeAndHourlyRateOutside() throws Exception {
-        addRate("ana", 36.0);
-        addHistory("ana", 72.0, "2026-01-01", "2026-01-31");
+        addRate("ana", OWNER, 36.0);
+        addHistory("ana", OWNER, 72.0, "2026-01-01", "2026-01-31");
+        addRate("ana", OWNER + 1, 99.0);
+        addHistory("ana", OWNER + 1, 144.0, "2026-02-01", "2026-02-28");
         addRecord("ana", 5L, "2026-01-31 18:00:00", 1800L);
         addRecord("ana", 5L, "2026-02-01 09:00:00", 1800L);
         addRecord("ana", 6L, "2026-02-10 09:00:00", 3600L);
@@ -81,18 +83,18 @@ class CostsBusinessTest {
         return rows.stream().map(row -> ((Number) row.get("cost")).doubleValue()).sorted().collect(Collectors.toList());
     }
 
-    private void addRate(String user, double rate) {
+    private void addRate(String user, long owner, double rate) {
         UserConfigurationEntity configuration = new UserConfigurationEntity();
         configuration.setIdUser(user);
-        configuration.setIdOwner(OWNER);
+        configuration.setIdOwner(owner);
         configuration.setHourCost(rate);
         assertTrue(unit.addCostByHourToUser(configuration).isSuccessful());
     }
 
-    private long addHistory(String user, double rate, String from, String until) {
+    private long addHistory(String user, long owner, double rate, String from, String until) {
         UserCostsHistoryEntity history = new UserCostsHistoryEntity();
         history.setIdUser(user);
-        history.setIdOwner(OWNER);
+        history.setIdOwner(owner);
         history.setHourCost(rate);
         history.setFromDate(Timestamp.valueOf(from + " 00:00:00"));
         history.setUntilDate(Timestamp.valueOf(until + " 23:59:59"));

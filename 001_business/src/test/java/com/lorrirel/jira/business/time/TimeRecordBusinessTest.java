@@ -164,6 +164,7 @@ class TimeRecordBusinessTest {
         assertEquals(2, ((List<?>) unit.getSubStatusRelationsByOwner(OWNER).getPayload()).size());
 
         assertTrue(unit.getStatesSubtypesBU().delete(freeLink).isSuccessful());
+        assertFalse(unit.getStatesSubtypesBU().delete(freeLink).isSuccessful());
         assertTrue(unit.getTimeRecordTypeBU().delete(testing).isSuccessful());
         assertEquals(List.of("Coding"), names((List<TimeRecordTypeEntity>) unit.getAllByOwner(OWNER).getPayload()));
         assertEquals(1, ((List<?>) unit.getSubStatusRelationsByOwner(OWNER).getPayload()).size());

@@ -34,7 +34,8 @@ public class AddOnSettingsDAO extends BaseEntityDAO
 			try
 			{
 				// If loading fails, the table structure is altered and the load is retried once.
-				// If no retry runs, null is returned; a failing retry is wrapped in QException.
+				// If no retry runs, the load's own error is wrapped in QException, as is a
+				// failing retry's.
 				entity = (AddOnSettingsEntity) this.getEntityLoaded(id);
 			}
 			catch (Exception e)
@@ -42,6 +43,10 @@ public class AddOnSettingsDAO extends BaseEntityDAO
 				if (this.validateTableIdentifier().isSuccessful())
 				{
 					entity = (AddOnSettingsEntity) this.getEntityLoaded(id);
+				}
+				else
+				{
+					throw e;
 				}
 			}
 			return entity;
@@ -109,6 +114,10 @@ public class AddOnSettingsDAO extends BaseEntityDAO
 				if (this.validateTableIdentifier().isSuccessful())
 				{
 					entity = (AddOnSettingsEntity) this.getEntityLoadedFiltered(filter);
+				}
+				else
+				{
+					throw e;
 				}
 			}
 			

@@ -93,12 +93,13 @@ public class ElementBaseDAO extends BaseEntityDAO
 		try
 		{
 			// idProject is concatenated into the SQL. A null id yields "elm_id_project = null",
-			// which matches no rows in SQL.
+			// which matches no rows in SQL. The element type is bound as a parameter.
 			String sql = "SELECT *"
 					+ " FROM " + entityTableName
-					+ " WHERE elm_id_project" + " = " + idProject;
+					+ " WHERE elm_id_project" + " = " + idProject
+					+ " AND elm_element_type = ?";
 			
-			ResultSet rs = this.getResultSet(sql);
+			ResultSet rs = dbOperator.getResultSet(sql, new SQLParameter("elm_element_type", elementType.getInt(), SQLParameter.SQLDataType.Integer_sdt, null));
 			
 			while (rs.next())
 			{

@@ -30,14 +30,13 @@ public class PackageEntity extends BaseEntity{
     }
 
     /**
-     * Unboxes idParent, so it throws NullPointerException until setIdParent has been called. The
-     * setter takes a primitive, so once set, idParent cannot go back to null.
+     * Null for a package without a parent.
      */
-    public long getIdParent() {
+    public Long getIdParent() {
         return idParent;
     }
 
-    public void setIdParent(long value) {
+    public void setIdParent(Long value) {
         this.idParent = value;
     }
 

@@ -92,10 +92,10 @@ public class StatesSubtypesDAO extends BaseEntityDAO {
 			if (rs) {
 				result.setSuccessful(false);
     		} else {
-    			super.delete(pID);
+    			result = super.delete(pID);
         	}  
 		} catch (Exception e) {
-			// Failures leave the result unchanged
+			result = new Result(e, subClassName + "-delete");
 		}
         
         return result;

@@ -75,6 +75,7 @@ public class TeamIssuesDAO extends BaseEntityDAO {
 	public List<TeamIssuesEntity> getAllByUser(ArrayList<String> pIdUsers, Long pIdOwner) throws QException {
 		ArrayList<TeamIssuesEntity> listTimeRegistrationTypes = new ArrayList<TeamIssuesEntity>();
 		try {
+			if (pIdUsers.isEmpty()) return listTimeRegistrationTypes;
 			ResultSet rs = getResultSet();
 			String condition = "(";
 			// After the last id a closing parenthesis is added; after every other id, a comma.

@@ -92,14 +92,14 @@ public class TimeRecordDAO extends BaseEntityDAO {
     /**
      * The strings are matched against tir_id_entity and ptr_id_entity, so they must be entity ids.
      * Each one goes through Long.valueOf, and a non-numeric entry fails with
-     * NumberFormatException, which is reported through the Result. After the loop, result holds
-     * only the check for the last id.
+     * NumberFormatException, which is reported through the Result. The loop stops at the first id
+     * whose check fails, and then nothing is deleted.
      */
     public Result deleteByJiraID(long type, ArrayList<String> idsWorkLogJira, long idOwner) throws QException {
         Result result = new Result();
         try {
             String issues = "";
-            for (int i = 0; i < idsWorkLogJira.size(); i++) {
+            for (int i = 0; i < idsWorkLogJira.size() && result.isSuccessful(); i++) {
                 result = validateDbIntegrityRecord(Long.valueOf(idsWorkLogJira.get(i)));
                 // Builds the IN list from the parsed values, so ["12","15"] becomes "12, 15".
                 issues += Long.valueOf(idsWorkLogJira.get(i));

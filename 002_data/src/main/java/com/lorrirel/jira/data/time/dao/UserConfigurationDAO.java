@@ -178,10 +178,10 @@ public class UserConfigurationDAO extends BaseEntityDAO {
                     "rec.tir_id_registration_type , his.uch_hour_cost " +
                     " FROM qji_user_configuration conf " +
                     " LEFT JOIN " +
-                    " qji_time_record rec ON conf.ucf_id_user = rec.tir_id_user " +
+                    " qji_time_record rec ON conf.ucf_id_user = rec.tir_id_user AND conf.ucf_id_owner = rec.tir_id_owner " +
                     " LEFT JOIN qji_user_costs_history his " +
                     " ON " +
-                    "his.uch_id_user =  rec.tir_id_user " +
+                    "his.uch_id_user =  rec.tir_id_user AND his.uch_id_owner = rec.tir_id_owner " +
                     " AND  rec.tir_registration_date BETWEEN his.uch_from_date AND  his.uch_until_date " +
                     "WHERE rec.tir_id_entity =" + idIssue +
                     " AND rec.tir_id_owner =" + idOwner;
@@ -223,9 +223,9 @@ public class UserConfigurationDAO extends BaseEntityDAO {
                     "       conf.ucf_hour_cost, rec.tir_worked_time, " +
                     "       rec.tir_id_state, rec.tir_id_registration_type , his.uch_hour_cost, rec.tir_id_entity " +
                     "    FROM qji_user_configuration conf " +
-                    "    LEFT JOIN  qji_time_record rec ON conf.ucf_id_user = rec.tir_id_user " +
+                    "    LEFT JOIN  qji_time_record rec ON conf.ucf_id_user = rec.tir_id_user AND conf.ucf_id_owner = rec.tir_id_owner " +
                     "    LEFT JOIN qji_user_costs_history his ON " +
-                    "               (his.uch_id_user =  rec.tir_id_user " +
+                    "               (his.uch_id_user =  rec.tir_id_user AND his.uch_id_owner = rec.tir_id_owner " +
                     "           AND  rec.tir_registration_date BETWEEN his.uch_from_date AND  his.uch_until_date ) " +
                     "   WHERE rec.tir_id_entity IN ("+ Issues + ") " +
                     "     AND rec.tir_id_owner ='" + idOwner + "'";
