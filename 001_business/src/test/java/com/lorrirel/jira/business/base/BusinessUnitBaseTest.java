@@ -23,7 +23,7 @@ class BusinessUnitBaseTest {
         TestDatabase.reset();
     }
 
-    // J2: add, get, update and delete a row through a sub-unit
+    // add, get, update and delete a row through a sub-unit
     @Test
     void crudThroughSubUnit() throws Exception {
         try (RestrictionBusiness unit = new RestrictionBusiness(null)) {
@@ -51,7 +51,7 @@ class BusinessUnitBaseTest {
         }
     }
 
-    // J2: a failing call comes back in the Result instead of a throw
+    // a failing call comes back in the Result instead of a throw
     @Test
     void failingAddComesBackUnsuccessful() throws Exception {
         try (CommentBusiness unit = new CommentBusiness(null)) {
@@ -61,7 +61,7 @@ class BusinessUnitBaseTest {
         }
     }
 
-    // J3: rolled-back adds are gone, committed ones stay
+    // rolled-back adds are gone, committed ones stay
     @Test
     void rollbackDropsAddsAndCommitKeepsThem() throws Exception {
         try (CommentBusiness unit = new CommentBusiness(null)) {
@@ -80,7 +80,7 @@ class BusinessUnitBaseTest {
         }
     }
 
-    // J3: a unit closed mid-transaction leaves its work undone, and the next unit's add is stored
+    // a unit closed mid-transaction leaves its work undone, and the next unit's add is stored
     @Test
     void unitClosedMidTransactionIsRolledBack() throws Exception {
         try (CommentBusiness unit = new CommentBusiness(null)) {

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 class AttachementBusinessTest {
 
-    // J5: attachments listed per entity and type, stored under "<id>.<extension>"; update refused
+    // attachments listed per entity and type, stored under "<id>.<extension>"; update refused
     @SuppressWarnings("unchecked")
     @Test
     void listsAttachmentsPerEntityAndRefusesUpdate() throws Exception {

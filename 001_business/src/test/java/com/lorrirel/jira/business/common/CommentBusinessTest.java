@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 class CommentBusinessTest {
 
-    // J4: only the comments of that entity and type come back, each stamped with the time it was added
+    // only the comments of that entity and type come back, each stamped with the time it was added
     @Test
     void listsCommentsOfOneEntityAndTypeDated() throws Exception {
         TestDatabase.reset();

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 class RestrictionBusinessTest {
 
-    // J6: a restriction reads back with its mandatory flag and type; types are kept through the sub-unit
+    // a restriction reads back with its mandatory flag and type; types are kept through the sub-unit
     @SuppressWarnings("unchecked")
     @Test
     void restrictionReadsBackWithMandatoryFlagAndType() throws Exception {

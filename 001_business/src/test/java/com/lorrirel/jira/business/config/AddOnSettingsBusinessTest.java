@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 class AddOnSettingsBusinessTest {
 
-    // J7: the host's row is found by its key on a table without id, which gets the column on the way
+    // the host's row is found by its key on a table without id, which gets the column on the way
     @Test
     void findsHostByClientKeyOnHostTable() throws Exception {
         TestDatabase.reset();

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 class DbConnectionManagerTest {
 
-    // J1: only a DbConfig is set; the unit builds the pool, reaches the database and gives its connection back
+    // only a DbConfig is set; the unit builds the pool, reaches the database and gives its connection back
     @Test
     void unitReachesDatabaseFromDbConfigAndReturnsItsConnection() throws Exception {
         TestDatabase.reset();

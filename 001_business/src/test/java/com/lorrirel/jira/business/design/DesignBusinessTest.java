@@ -30,7 +30,7 @@ class DesignBusinessTest {
         TestDatabase.reset();
     }
 
-    // J9: a package is deleted with its child packages; the owner's packages of a project are listed
+    // a package is deleted with its child packages; the owner's packages of a project are listed
     @Test
     void deletesPackageWithItsChildren() throws Exception {
         try (PackageBusiness unit = new PackageBusiness(null)) {
@@ -48,7 +48,7 @@ class DesignBusinessTest {
         }
     }
 
-    // J9: a package holding elements, itself or in a child, is refused with the user's text and stays
+    // a package holding elements, itself or in a child, is refused with the user's text and stays
     @Test
     void refusesPackageHoldingElements() throws Exception {
         try (PackageBusiness unit = new PackageBusiness(null); ElementBaseBusiness elements = new ElementBaseBusiness(null)) {
@@ -66,7 +66,7 @@ class DesignBusinessTest {
         }
     }
 
-    // J10: elements by package, the project's elements that no issue links to, and elements by type
+    // elements by package, the project's elements that no issue links to, and elements by type
     @Test
     void listsElementsByPackageProjectAndType() throws Exception {
         try (PackageBusiness packages = new PackageBusiness(null); ElementBaseBusiness unit = new ElementBaseBusiness(null);
@@ -94,7 +94,7 @@ class DesignBusinessTest {
         }
     }
 
-    // J11: the relations of an issue, with their element's name, package and type name
+    // the relations of an issue, with their element's name, package and type name
     @Test
     void listsRelationsOfIssue() throws Exception {
         try (PackageBusiness packages = new PackageBusiness(null); ElementBaseBusiness elements = new ElementBaseBusiness(null);
@@ -115,7 +115,7 @@ class DesignBusinessTest {
         }
     }
 
-    // J12: only the owner's use-case stereotypes
+    // only the owner's use-case stereotypes
     @Test
     void listsOwnersUseCaseStereotypes() throws Exception {
         try (StereotypeBusiness unit = new StereotypeBusiness(null)) {
@@ -129,7 +129,7 @@ class DesignBusinessTest {
         }
     }
 
-    // J13: scenarios of a use case; steps numbered per scenario and renumbered when one is deleted
+    // scenarios of a use case; steps numbered per scenario and renumbered when one is deleted
     @Test
     void numbersStepsPerScenarioAndRenumbersOnDelete() throws Exception {
         try (UseCaseBusiness unit = new UseCaseBusiness(null)) {

@@ -34,7 +34,7 @@ class TagNotesBusinessTest {
         unit.close();
     }
 
-    // J14: a note with its check items and users, read whole and listed per issue
+    // a note with its check items and users, read whole and listed per issue
     @Test
     void noteWithItemsAndUsersReadBackAndListedPerIssue() {
         long note = addNote("ana", 10L, OWNER);
@@ -56,7 +56,7 @@ class TagNotesBusinessTest {
         assertEquals(2, ((List<?>) onIssue.get(0).get("checkItems")).size());
     }
 
-    // J14: the same user is assigned to a note once only
+    // the same user is assigned to a note once only
     @Test
     void refusesDuplicateUserOnNote() {
         long note = addNote("ana", 10L, OWNER);
@@ -67,7 +67,7 @@ class TagNotesBusinessTest {
         assertTrue(addUser(addNote("ana", 11L, OWNER), "ben").isSuccessful());
     }
 
-    // J14: a user's notes are those written, assigned, or assigned to one of the user's groups
+    // a user's notes are those written, assigned, or assigned to one of the user's groups
     @Test
     void listsNotesOfUserByAuthorAssignmentAndGroup() {
         long own = addNote("o'neil", 10L, OWNER);
@@ -86,7 +86,7 @@ class TagNotesBusinessTest {
         assertEquals(List.of(own, assigned), withoutGroups.stream().map(note -> (Long) note.get("id")).sorted().toList());
     }
 
-    // J14: deleting a note takes its items; a note's users, one user and one item are removed on their own
+    // deleting a note takes its items; a note's users, one user and one item are removed on their own
     @Test
     void deletesNotesUsersAndItems() {
         long note = addNote("ana", 10L, OWNER);

@@ -35,7 +35,7 @@ class CostsBusinessTest {
         unit.close();
     }
 
-    // J15: hourly rates, their history and the owner's currency are kept and listed
+    // hourly rates, their history and the owner's currency are kept and listed
     @Test
     void keepsRatesHistoryAndCurrency() {
         addRate("ana", OWNER, 36.0);
@@ -59,7 +59,7 @@ class CostsBusinessTest {
         assertEquals(978L, ((CurrencyEntity) unit.getCurrencyOwner(OWNER).getPayload()).getIdCurrency());
     }
 
-    // J15: cost = rate / 3600 x worked seconds; a history rate wins inside its range only; other owners' rates don't count
+    // cost = rate / 3600 x worked seconds; a history rate wins inside its range only; other owners' rates don't count
     @Test
     void costsRecordsAtHistoryRateInItsRangeAndHourlyRateOutside() throws Exception {
         addRate("ana", OWNER, 36.0);

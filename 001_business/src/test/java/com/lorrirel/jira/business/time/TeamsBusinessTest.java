@@ -38,7 +38,7 @@ class TeamsBusinessTest {
         unit.close();
     }
 
-    // J16: teams, roles, members with their roles, projects and the members' unavailable dates
+    // teams, roles, members with their roles, projects and the members' unavailable dates
     @Test
     void listsTeamsMembersRolesProjectsAndUnavailableDates() {
         long team = addTeam("Core", OWNER);
@@ -75,7 +75,7 @@ class TeamsBusinessTest {
         assertEquals(List.of("ana"), dates.stream().map(UnavailableDatesEntity::getIdUser).toList());
     }
 
-    // J16: an issue joins a team once; issues are listed by team and by user, and deleted by issue
+    // an issue joins a team once; issues are listed by team and by user, and deleted by issue
     @Test
     void addsTeamIssueOnceAndListsAndDeletesIt() {
         long team = addTeam("Core", OWNER);
@@ -94,7 +94,7 @@ class TeamsBusinessTest {
         assertTrue(((List<?>) unit.getAllByTeam(foreign).getPayload()).isEmpty());
     }
 
-    // J16: deleting a team removes its issues, members, their roles and projects, and no other team's
+    // deleting a team removes its issues, members, their roles and projects, and no other team's
     @Test
     void deletingTeamRemovesItsRowsOnly() {
         long team = addTeam("Core", OWNER);

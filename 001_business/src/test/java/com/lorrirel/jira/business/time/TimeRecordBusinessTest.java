@@ -49,7 +49,7 @@ class TimeRecordBusinessTest {
         unit.close();
     }
 
-    // J17: record types by owner and by parent status, their status links, and pause types by owner
+    // record types by owner and by parent status, their status links, and pause types by owner
     @Test
     void listsTypesByOwnerAndStatus() {
         long link = addLink(coding, 3);
@@ -64,7 +64,7 @@ class TimeRecordBusinessTest {
         assertEquals(List.of("Meeting"), ((List<PauseTypeEntity>) unit.getPauseTypesByOwner(OWNER).getPayload()).stream().map(PauseTypeEntity::getName).toList());
     }
 
-    // J17: worked and pause time summed per type and state; records, pauses and estimates of one entity
+    // worked and pause time summed per type and state; records, pauses and estimates of one entity
     @Test
     void sumsAndListsTimeOfEntity() {
         addRecord(5L, coding, 3L, "2026-03-02 10:00:00", 600L, 91L, OWNER);
@@ -93,7 +93,7 @@ class TimeRecordBusinessTest {
         assertEquals(List.of(7200L), estimates.stream().map(EstimateTimeEntity::getEstimatedTime).toList());
     }
 
-    // J17: an estimate read back, changed and updated as read stays listed for its owner
+    // an estimate read back, changed and updated as read stays listed for its owner
     @Test
     void updatedEstimateKeepsItsOwner() {
         addEstimate(5L, "3", 7200L, OWNER);
@@ -104,7 +104,7 @@ class TimeRecordBusinessTest {
         assertEquals(List.of(1800L), estimates.stream().map(EstimateTimeEntity::getRemainingTime).toList());
     }
 
-    // J17: the report groups the times and pauses inside the dates, end day included, under their record type
+    // the report groups the times and pauses inside the dates, end day included, under their record type
     @Test
     void reportGroupsTimesAndPausesByRecordTypeWithinDates() {
         addRecord(5L, coding, 3L, "2026-03-01 00:00:00", 600L, 91L, OWNER);
@@ -127,7 +127,7 @@ class TimeRecordBusinessTest {
         assertTrue(((Map<?, ?>) unit.getReportBetweenDates(PluginEntities.Issues, OWNER, "2026-04-01", "2026-04-30").getPayload()).isEmpty());
     }
 
-    // J17: records and pauses are deleted by worklog or by entity, for the owner only
+    // records and pauses are deleted by worklog or by entity, for the owner only
     @Test
     void deletesByWorklogAndByEntityForOwnerOnly() {
         addRecord(5L, coding, 3L, "2026-03-01 10:00:00", 600L, 91L, OWNER);
@@ -150,7 +150,7 @@ class TimeRecordBusinessTest {
         assertEquals(1, ((List<?>) unit.getAllRecordsByIssue(PluginEntities.Issues, 5L, OWNER + 1).getPayload()).size());
     }
 
-    // J17: types that records still use are kept; unused ones go
+    // types that records still use are kept; unused ones go
     @Test
     void refusesDeletingTypesStillInUse() {
         long usedLink = addLink(coding, 3);

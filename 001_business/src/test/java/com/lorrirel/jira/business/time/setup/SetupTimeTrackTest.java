@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 class SetupTimeTrackTest {
 
-    // J8: four record types linked to the "indeterminate" statuses only, five pause types and one team
+    // four record types linked to the "indeterminate" statuses only, five pause types and one team
     @SuppressWarnings("unchecked")
     @Test
     void seedsOwnersRecordTypesPausesAndTeam() throws Exception {
