@@ -21,8 +21,8 @@ public class ElementIssueRelationsBusiness extends BusinessUnitBase{
         {   
             // The DAO is closed before the result returns. Any exception, including one from
             // close, becomes an error Result tagged "-getAllByIssue".
-            try (ElementIssuesRelationsDAO packageDAO = (ElementIssuesRelationsDAO)this.getDAOInstance()) {
-                result.setPayload(packageDAO.getAllByIssue(idIssue));
+            try (ElementIssuesRelationsDAO relationsDAO = (ElementIssuesRelationsDAO)this.getDAOInstance()) {
+                result.setPayload(relationsDAO.getAllByIssue(idIssue));
             }
         }
         catch (Exception ex) {

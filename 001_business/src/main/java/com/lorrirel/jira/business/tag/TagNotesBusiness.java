@@ -168,8 +168,8 @@ public class TagNotesBusiness extends BusinessUnitBase{
      */
     public  Result DeleteTagNotes(long idTagNote){
         Result result = new Result();
-        try(TagNotesDAO tagItemsNotes = (TagNotesDAO) getTagNotesBU().getDAOInstance()){
-            result = tagItemsNotes.deleteNoteAndItems(idTagNote);
+        try(TagNotesDAO tagNotesDAO = (TagNotesDAO) getTagNotesBU().getDAOInstance()){
+            result = tagNotesDAO.deleteNoteAndItems(idTagNote);
         }catch (Exception e){
             result = new Result(e,className+"-DeleteTagNotes");
         }

@@ -61,9 +61,9 @@ public class AttachmentEntity extends BaseEntity
 	{
 		return idUser;
 	}
-	public void setIdUser(String ownerId)
+	public void setIdUser(String Value)
 	{
-		idUser = ownerId;
+		idUser = Value;
 	}
 	
 	/**

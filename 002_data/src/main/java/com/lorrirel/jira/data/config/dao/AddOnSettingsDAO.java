@@ -134,7 +134,7 @@ public class AddOnSettingsDAO extends BaseEntityDAO
 	//Get a list of all the register entities in this table
 	public List<AddOnSettingsEntity> getAll() throws QException
 	{
-		ArrayList<AddOnSettingsEntity> listTimeRegistrationTypes = new ArrayList<AddOnSettingsEntity>();
+		ArrayList<AddOnSettingsEntity> listAddOnSettings = new ArrayList<AddOnSettingsEntity>();
 		String query;
 		
 		try
@@ -149,10 +149,10 @@ public class AddOnSettingsDAO extends BaseEntityDAO
 			
 			while (rs.next())
 			{
-				listTimeRegistrationTypes.add(loadEntityAttributesFromRs(rs));
+				listAddOnSettings.add(loadEntityAttributesFromRs(rs));
 			}
 			
-			return listTimeRegistrationTypes;
+			return listAddOnSettings;
 		}
 		catch (Exception e)
 		{

@@ -36,18 +36,18 @@ public class EstimateTimeDAO extends BaseEntityDAO{
 	
 	@Override
 	public List<EstimateTimeEntity> getAll() throws QException {
-		ArrayList<EstimateTimeEntity> listTimeRegistrationTypes = new ArrayList<EstimateTimeEntity>();
+		ArrayList<EstimateTimeEntity> listEstimateTimes = new ArrayList<EstimateTimeEntity>();
 		try {
 		ResultSet rs = getResultSet();
 		String query= "SELECT * " + " FROM " + entityTableName;
 		rs = dbOperator.getResultSet(query);
         while (rs.next()) {
-        	listTimeRegistrationTypes.add(this.loadEntityAttributesFromRs(rs));
+        	listEstimateTimes.add(this.loadEntityAttributesFromRs(rs));
         }
 		}catch(Exception ex) {
 			throw new QException(ex,ExceptionType.LoadData_err,subClassName + "-getAll");
 		}
-		return listTimeRegistrationTypes;
+		return listEstimateTimes;
 	}
 	
 	/**

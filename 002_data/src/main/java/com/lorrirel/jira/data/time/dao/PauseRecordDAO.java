@@ -37,18 +37,18 @@ public class PauseRecordDAO extends BaseEntityDAO {
 	
 	@Override
 	public List<PauseRecordEntity> getAll() throws QException {
-		ArrayList<PauseRecordEntity> listTimeRegistrationTypes = new ArrayList<PauseRecordEntity>();
+		ArrayList<PauseRecordEntity> listPauseRecordEntity = new ArrayList<PauseRecordEntity>();
 		try {
 		ResultSet rs = getResultSet();
 		String query= "SELECT * " + " FROM " + entityTableName;
 		rs = dbOperator.getResultSet(query);
         while (rs.next()) {
-        	listTimeRegistrationTypes.add(this.loadEntityAttributesFromRs(rs));
+        	listPauseRecordEntity.add(this.loadEntityAttributesFromRs(rs));
         }
 		}catch(Exception ex) {
 			throw new QException(ex,ExceptionType.LoadData_err,subClassName + "-getAll");
 		}
-		return listTimeRegistrationTypes;
+		return listPauseRecordEntity;
 
 	}
 	
@@ -59,7 +59,7 @@ public class PauseRecordDAO extends BaseEntityDAO {
 	 * leaves out records whose pause type has no row in qji_pause_types.
 	 */
 	public List<Map<String, Object>> getSummaryByEntity(PluginEntities entityType, Long idEntity, Long idOwner) throws QException {
-		List<Map<String, Object>> listTimeRecordEntity = null;
+		List<Map<String, Object>> listPauseRecords = null;
 		try {
 		String query= " SELECT" 
 				+ " ptr_id_pause_type idType,"
@@ -74,11 +74,11 @@ public class PauseRecordDAO extends BaseEntityDAO {
 				+ " AND ptr_id_entity = " + idEntity
 				+ " AND ptr_id_owner = " + idOwner
 				+ " GROUP BY ptr_id_pause_type, ptr_id_state"; 
-		listTimeRecordEntity= mapArrayFromQuery(query);
+		listPauseRecords= mapArrayFromQuery(query);
 		}catch(Exception ex) {
 			throw new QException(ex,ExceptionType.LoadData_err,subClassName + "-getSummaryByEntity");
 		}
-		return listTimeRecordEntity;
+		return listPauseRecords;
 	}
 	
 	/**
@@ -87,7 +87,7 @@ public class PauseRecordDAO extends BaseEntityDAO {
 	 * keeps the records of one worklog next to each other.
 	 */
 	public List<Map<String, Object>> getAllPauseRecordsByIssue(PluginEntities entityType, Long idEntity, Long idOwner) throws QException {
-		List<Map<String, Object>> listTimeRecordEntity = null;
+		List<Map<String, Object>> listPauseRecords = null;
 		try {
 		String query= " SELECT " + entityTableName + ".*,"
 				+ " qji_pause_types.pty_id idSubState, "
@@ -99,11 +99,11 @@ public class PauseRecordDAO extends BaseEntityDAO {
 				+ "            AND ptr_id_entity = " + idEntity
 				+ "            AND ptr_id_owner = " + idOwner
 				+ "    ORDER BY ptr_id_jira_worklog";
-		listTimeRecordEntity= mapArrayFromQuery(query);
+		listPauseRecords= mapArrayFromQuery(query);
 		}catch(Exception ex) {
 			throw new QException(ex,ExceptionType.LoadData_err,subClassName + "-getAllPauseRecordsByIssue");
 		}
-		return listTimeRecordEntity;
+		return listPauseRecords;
 	}
 	
 	@SuppressWarnings("null")

@@ -46,19 +46,19 @@ public class PauseTypeDAO extends BaseEntityDAO {
 	 * Returns the pause types of one owner only. An owner with none gives an empty list.
 	 */
 	public List<PauseTypeEntity> getAll(Long idOwner) throws QException {
-		ArrayList<PauseTypeEntity> listTimeRegistrationTypes = new ArrayList<PauseTypeEntity>();
+		ArrayList<PauseTypeEntity> listPauseTypes = new ArrayList<PauseTypeEntity>();
 		try {
 		 ResultSet rs = getResultSet();
 		String query= "SELECT * " + " FROM " + entityTableName
 				+ " WHERE pty_id_owner = " + idOwner;
 		rs = dbOperator.getResultSet(query);
         while (rs.next()) {
-        	listTimeRegistrationTypes.add(this.loadEntityAttributesFromRs(rs));
+        	listPauseTypes.add(this.loadEntityAttributesFromRs(rs));
         }
 		}catch(Exception ex) {
 			throw new QException(ex,ExceptionType.LoadData_err,subClassName + "-getAll");
 		}
-		return listTimeRegistrationTypes;
+		return listPauseTypes;
 	}
 	
 	@Override

@@ -43,19 +43,19 @@ public class RolesDAO extends BaseEntityDAO {
 	 * roles gives an empty list.
 	 */
 	public List<RolesEntity> getAll(Long idOwner) throws QException {
-		ArrayList<RolesEntity> listTimeRegistrationTypes = new ArrayList<RolesEntity>();
+		ArrayList<RolesEntity> listRoles = new ArrayList<RolesEntity>();
 		try {
 		 ResultSet rs = getResultSet();
 		String query= "SELECT * " + " FROM " + entityTableName
 				+ " WHERE tro_id_owner = " + idOwner;
 		rs = dbOperator.getResultSet(query);
         while (rs.next()) {
-        	listTimeRegistrationTypes.add(this.loadEntityAttributesFromRs(rs));
+        	listRoles.add(this.loadEntityAttributesFromRs(rs));
         }
 		}catch(Exception ex) {
 			throw new QException(ex,ExceptionType.LoadData_err,subClassName + "-getAll");
 		}
-		return listTimeRegistrationTypes;
+		return listRoles;
 	}
 	
 	@Override

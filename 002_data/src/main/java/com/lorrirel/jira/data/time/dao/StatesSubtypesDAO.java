@@ -88,8 +88,8 @@ public class StatesSubtypesDAO extends BaseEntityDAO {
     	StatesSubtypesEntity entity = new StatesSubtypesEntity();
     	try {
 			entity = (StatesSubtypesEntity) get(pID);
-			Boolean rs = dbOperator.existValueInTable("qji_time_record", "tir_id_registration_type", entity.getIdRecordType());
-			if (rs) {
+			Boolean inUse = dbOperator.existValueInTable("qji_time_record", "tir_id_registration_type", entity.getIdRecordType());
+			if (inUse) {
 				result.setSuccessful(false);
     		} else {
     			result = super.delete(pID);

@@ -39,33 +39,33 @@ public class TeamIssuesDAO extends BaseEntityDAO {
 	 * limits the existence check to that team.
 	 */
 	public Boolean getByIssue(Integer pIdIssue, Long pIdTeam) throws QException {
-		Boolean hasChildren = false;
+		Boolean exists = false;
 		try {
-			hasChildren = dbOperator.existValueInTable(entityTableName, "tis_id_issue", pIdIssue, " tis_id_team=" + pIdTeam);
+			exists = dbOperator.existValueInTable(entityTableName, "tis_id_issue", pIdIssue, " tis_id_team=" + pIdTeam);
 
 		} catch (Exception e) {
 			throw e;
 		}
-		return hasChildren;
+		return exists;
 	}
 
 	/**
 	 * Returns all issue rows of the team, or an empty list when it has none.
 	 */
 	public List<TeamIssuesEntity> getAllByTeam(Long pIdTeam) throws QException {
-		ArrayList<TeamIssuesEntity> listTimeRegistrationTypes = new ArrayList<TeamIssuesEntity>();
+		ArrayList<TeamIssuesEntity> listTeamIssues = new ArrayList<TeamIssuesEntity>();
 		try {
 			ResultSet rs = getResultSet();
 			String query = "SELECT *  FROM " + entityTableName + " WHERE tis_id_team = " + pIdTeam;
 			rs = dbOperator.getResultSet(query);
 			while(rs.next()) 
 	        {
-				listTimeRegistrationTypes.add(loadEntityAttributesFromRs(rs));
+				listTeamIssues.add(loadEntityAttributesFromRs(rs));
         	}
 		} catch (Exception e) {
 			throw new QException(e, ExceptionType.LoadData_err, subClassName + "-getAllByGroup");
 		}
-		return listTimeRegistrationTypes;
+		return listTeamIssues;
 	}
 
 	/**
@@ -73,9 +73,9 @@ public class TeamIssuesDAO extends BaseEntityDAO {
 	 * owned by pIdOwner. For example, ids a and b build the condition ('a','b').
 	 */
 	public List<TeamIssuesEntity> getAllByUser(ArrayList<String> pIdUsers, Long pIdOwner) throws QException {
-		ArrayList<TeamIssuesEntity> listTimeRegistrationTypes = new ArrayList<TeamIssuesEntity>();
+		ArrayList<TeamIssuesEntity> listTeamIssues = new ArrayList<TeamIssuesEntity>();
 		try {
-			if (pIdUsers.isEmpty()) return listTimeRegistrationTypes;
+			if (pIdUsers.isEmpty()) return listTeamIssues;
 			ResultSet rs = getResultSet();
 			String condition = "(";
 			// After the last id a closing parenthesis is added; after every other id, a comma.
@@ -97,12 +97,12 @@ public class TeamIssuesDAO extends BaseEntityDAO {
 			rs = dbOperator.getResultSet(query);
 			while(rs.next()) 
 	        {
-				listTimeRegistrationTypes.add(loadEntityAttributesFromRs(rs));
+				listTeamIssues.add(loadEntityAttributesFromRs(rs));
         	}
 		} catch (Exception e) {
 			throw new QException(e, ExceptionType.LoadData_err, subClassName + "-getAllByUser");
 		}
-		return listTimeRegistrationTypes;
+		return listTeamIssues;
 	}
 
 	/**

@@ -37,19 +37,19 @@ public class TeamMembersRolesDAO extends BaseEntityDAO {
 	 * Returns every role row of the team member, or an empty list when there are none.
 	 */
 	public List<TeamMembersRolesEntity> getAll(Long pIdTeamMember) throws QException {
-		ArrayList<TeamMembersRolesEntity> listTimeRegistrationTypes = new ArrayList<TeamMembersRolesEntity>();
+		ArrayList<TeamMembersRolesEntity> listTeamMembersRoles = new ArrayList<TeamMembersRolesEntity>();
 		try {
 			ResultSet rs = getResultSet();
 			String query = "SELECT *  FROM " + entityTableName + " WHERE mro_id_team_member = " + pIdTeamMember;
 			rs = dbOperator.getResultSet(query);
 			while(rs.next()) 
 	        {
-				listTimeRegistrationTypes.add(loadEntityAttributesFromRs(rs));
+				listTeamMembersRoles.add(loadEntityAttributesFromRs(rs));
         	}
 		} catch (Exception e) {
 			throw new QException(e, ExceptionType.LoadData_err, subClassName + "-getAll");
 		}
-		return listTimeRegistrationTypes;
+		return listTeamMembersRoles;
 	}
 
 	/**

@@ -36,19 +36,19 @@ public class TeamProjectsDAO extends BaseEntityDAO {
 	 * Returns every project link of the team, or an empty list when there are none.
 	 */
 	public List<TeamProjectsEntity> getAll(Long pIdTeam) throws QException {
-		ArrayList<TeamProjectsEntity> listTimeRegistrationTypes = new ArrayList<TeamProjectsEntity>();
+		ArrayList<TeamProjectsEntity> listTeamProjects = new ArrayList<TeamProjectsEntity>();
 		try {
 			ResultSet rs = getResultSet();
 			String query = "SELECT *  FROM " + entityTableName + " WHERE tpr_id_team = " + pIdTeam;
 			rs = dbOperator.getResultSet(query);
 			while(rs.next()) 
 	        {
-				listTimeRegistrationTypes.add(loadEntityAttributesFromRs(rs));
+				listTeamProjects.add(loadEntityAttributesFromRs(rs));
         	}
 		} catch (Exception e) {
 			throw new QException(e, ExceptionType.LoadData_err, subClassName + "-getAll");
 		}
-		return listTimeRegistrationTypes;
+		return listTeamProjects;
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class TeamsDAO extends BaseEntityDAO {
      * list, not null.
      */
     public List<TeamsEntity> getAll(Long idOwner) throws QException {
-        ArrayList<TeamsEntity> listTimeRegistrationTypes = new ArrayList();
+        ArrayList<TeamsEntity> listTeams = new ArrayList();
         String query;
         ResultSet rs;
 
@@ -53,13 +53,13 @@ public class TeamsDAO extends BaseEntityDAO {
             rs = dbOperator.getResultSet(query);
 
             while (rs.next()) {
-                listTimeRegistrationTypes.add((TeamsEntity) loadEntityAttributesFromRs(rs));
+                listTeams.add((TeamsEntity) loadEntityAttributesFromRs(rs));
             }
         } catch(Exception e) {
             throw(new QException(e, QException.ExceptionType.LoadData_err, subClassName + "-getAll"));
         }
 
-        return listTimeRegistrationTypes;
+        return listTeams;
     } 
     /**
      * Each row holds every member column plus the team columns, with the team id repeated under
@@ -95,22 +95,22 @@ public class TeamsDAO extends BaseEntityDAO {
             result = validateDbIntegrityRecord(id);
             if (result.isSuccessful()) {
                 currentEditionMode = EditionMode.Delete_em;
-                String e = "DELETE FROM " + entityTableName + " WHERE " + entityIdFieldName + "=" + id;
-                result = dbOperator.executeQuery(e);
+                String query = "DELETE FROM " + entityTableName + " WHERE " + entityIdFieldName + "=" + id;
+                result = dbOperator.executeQuery(query);
 
                 if (result.isSuccessful()) {
-                    e = "DELETE FROM qji_team_issues WHERE tis_id_team = " + id;
-                    result = dbOperator.executeQuery(e);
+                    query = "DELETE FROM qji_team_issues WHERE tis_id_team = " + id;
+                    result = dbOperator.executeQuery(query);
                     
                     if (result.isSuccessful()) {
                         // A single multi-table delete removes the members and their role rows
                         // together. The LEFT JOIN keeps members that have no roles in the delete.
-                        e = "DELETE qji_team_members, qji_team_members_roles FROM qji_team_members LEFT JOIN qji_team_members_roles ON tme_id = mro_id_team_member WHERE tme_id_team = "+id;
-                        result = dbOperator.executeQuery(e);
+                        query = "DELETE qji_team_members, qji_team_members_roles FROM qji_team_members LEFT JOIN qji_team_members_roles ON tme_id = mro_id_team_member WHERE tme_id_team = "+id;
+                        result = dbOperator.executeQuery(query);
 
                         if (result.isSuccessful()) {
-                            e = "DELETE FROM qji_team_projects WHERE tpr_id_team = "+id;
-                            result = dbOperator.executeQuery(e);
+                            query = "DELETE FROM qji_team_projects WHERE tpr_id_team = "+id;
+                            result = dbOperator.executeQuery(query);
                         }
                     }
                 }

@@ -61,7 +61,7 @@ public class PauseRecordEntity extends BaseEntity
 
     private Long idWorkLog  = null;
     public Long getIdWorkLog() { return this.idWorkLog; }
-    public void setIdWorkLog(Long idIdWorkLog) { this.idWorkLog = idIdWorkLog; }
+    public void setIdWorkLog(Long idWorkLog) { this.idWorkLog = idWorkLog; }
     
     private Long idProject  = null;
     public Long getIdProject() { return this.idProject; }

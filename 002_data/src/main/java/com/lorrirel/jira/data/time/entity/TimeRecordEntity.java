@@ -64,5 +64,5 @@ public class TimeRecordEntity extends BaseEntity
      */
     private Long idWorkLog  = null;
     public Long getIdWorkLog() { return this.idWorkLog; }
-    public void setIdWorkLog(Long idIdWorkLog) { this.idWorkLog = idIdWorkLog; }
+    public void setIdWorkLog(Long idWorkLog) { this.idWorkLog = idWorkLog; }
 }
