@@ -234,11 +234,9 @@ public abstract class JEnumerators {
 		private String description;
 
 		/**
-		 * The first two assignments are overwritten below. The description stays empty only for an
-		 * integer the switch does not list.
+		 * The description stays empty only for an integer the switch does not list.
 		 */
 		private States(Integer value) {
-			this.value = 0;
 			this.description = "";
 			this.value = value;
 			switch (value) {

@@ -20,7 +20,7 @@ public class AttachementsConfigModel {
 
 
     public Long getMaxLength() {
-        return (long)Math.floor(this.maxLength / 1024);
+        return this.maxLength / 1024;
     }
     /**
      * A null value throws NullPointerException when it is unboxed for the multiplication.
@@ -34,7 +34,7 @@ public class AttachementsConfigModel {
         return (this.maxLength * 1024);
     }
     public void setMaxLengtInBytes(Long value) {
-        this.maxLength = (long)Math.floor(value / 1024);      
+        this.maxLength = value / 1024;      
     }
 
 

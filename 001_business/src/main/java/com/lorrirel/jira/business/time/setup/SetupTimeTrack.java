@@ -66,7 +66,7 @@ public class SetupTimeTrack implements AutoCloseable {
 								// Link every "in progress" Jira status to the new record type
 								for (JiraStatus jiraStatus : jiraStatuses) {
 									String categoryKey = jiraStatus.getStatusCategory().getKey();
-									if (new String(categoryKey.toLowerCase()).equals("indeterminate")) {
+									if (categoryKey.toLowerCase().equals("indeterminate")) {
 										StatesSubtypesEntity statesSubtypesEntity = new StatesSubtypesEntity();
 										// The subtype must point at the row just inserted, so the
 										// id is read from this add's result before the next type

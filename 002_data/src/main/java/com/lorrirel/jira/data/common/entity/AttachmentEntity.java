@@ -14,7 +14,7 @@ public class AttachmentEntity extends BaseEntity
 	/**
 	 * Starts at 0, not null, so getIdEntity never returns null unless null is set explicitly.
 	 */
-	private Long idEntity = (long)0;
+	private Long idEntity = 0L;
 	private JEnumerators.PluginEntities entityType = null;
 	private Timestamp uploadDate = null;
 	private String idUser = null;

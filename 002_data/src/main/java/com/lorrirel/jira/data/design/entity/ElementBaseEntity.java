@@ -271,7 +271,7 @@ public class ElementBaseEntity extends BaseEntity {
         
         public Map<Integer, String> getMapIntValues() {
             // Maps each code to its looked-up description, not to the constant name.
-            Map<Integer, String> mapEnum = new HashMap();
+            Map<Integer, String> mapEnum = new HashMap<>();
             for (ClassDataType seqType : ClassDataType.values()) {
                 mapEnum.put(seqType.getInt(), seqType.getDescription());
             }
@@ -293,7 +293,7 @@ public class ElementBaseEntity extends BaseEntity {
             // Follows declaration order. Each entry holds only "name" and "description".
             List<HashMap<String, String>> mapEnum = new ArrayList<HashMap<String, String>>();
             for (ClassDataType tipoCmp : ClassDataType.values()) {
-                HashMap<String, String> hashMap = new HashMap();
+                HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("name", tipoCmp.name());
                 hashMap.put("description", tipoCmp.getDescription());
                 mapEnum.add(hashMap);

@@ -87,7 +87,7 @@ public class StatesSubtypesDAO extends BaseEntityDAO {
 
     	StatesSubtypesEntity entity = new StatesSubtypesEntity();
     	try {
-			entity = (StatesSubtypesEntity) get(pID);
+			entity = get(pID);
 			Boolean inUse = dbOperator.existValueInTable("qji_time_record", "tir_id_registration_type", entity.getIdRecordType());
 			if (inUse) {
 				result.setSuccessful(false);

@@ -41,7 +41,7 @@ public class TeamsDAO extends BaseEntityDAO {
      * list, not null.
      */
     public List<TeamsEntity> getAll(Long idOwner) throws QException {
-        ArrayList<TeamsEntity> listTeams = new ArrayList();
+        ArrayList<TeamsEntity> listTeams = new ArrayList<>();
         String query;
         ResultSet rs;
 
@@ -53,7 +53,7 @@ public class TeamsDAO extends BaseEntityDAO {
             rs = dbOperator.getResultSet(query);
 
             while (rs.next()) {
-                listTeams.add((TeamsEntity) loadEntityAttributesFromRs(rs));
+                listTeams.add(loadEntityAttributesFromRs(rs));
             }
         } catch(Exception e) {
             throw(new QException(e, QException.ExceptionType.LoadData_err, subClassName + "-getAll"));

@@ -42,13 +42,13 @@ public class TimeRecordDAO extends BaseEntityDAO {
      * loadEntityAttributesFromRs.
      */
     public List<TimeRecordEntity> getAll() throws QException {
-        ArrayList<TimeRecordEntity> listTimeRecordEntity = new ArrayList();
+        ArrayList<TimeRecordEntity> listTimeRecordEntity = new ArrayList<>();
         ResultSet rs;
         
         try {
             rs = getResultSet();
             while (rs.next()) {
-                listTimeRecordEntity.add((TimeRecordEntity) loadEntityAttributesFromRs(rs));
+                listTimeRecordEntity.add(loadEntityAttributesFromRs(rs));
             }
         } catch(Exception e){
             throw(new QException(e, QException.ExceptionType.LoadData_err, subClassName + "-getAll"));
@@ -151,7 +151,7 @@ public class TimeRecordDAO extends BaseEntityDAO {
     }
     public List<TimeRecordEntity> getAllRecordsByWorkLog(JEnumerators.PluginEntities entityType, Long idWorkLog, Long idOwner
     ) throws QException {
-        ArrayList<TimeRecordEntity> listTimeRecordEntity = new ArrayList();
+        ArrayList<TimeRecordEntity> listTimeRecordEntity = new ArrayList<>();
         ResultSet rs;
         
         try {
@@ -169,7 +169,7 @@ public class TimeRecordDAO extends BaseEntityDAO {
 
             rs = dbOperator.getResultSet(query);
             while (rs.next()) {
-                listTimeRecordEntity.add((TimeRecordEntity) loadEntityAttributesFromRs(rs));
+                listTimeRecordEntity.add(loadEntityAttributesFromRs(rs));
             }
         } catch(Exception e){
             throw(new QException(e, QException.ExceptionType.LoadData_err, subClassName + "-getAllRecordsByIssue"));
@@ -241,9 +241,9 @@ public class TimeRecordDAO extends BaseEntityDAO {
                 else 
                     sIssues += ", " + issues.get(i).get("idEntity");
             }
-            // When no record falls in the range, sIssues is still the initial literal, and the
-            // method returns an empty map with neither key.
-            if (sIssues != "") {
+            // When no record falls in the range, sIssues stays empty, and the method returns an
+            // empty map with neither key.
+            if (!sIssues.isEmpty()) {
                 query = " SELECT tir_worked_time workedTime, tir_registration_date, tir_id_user, tir_id_state, tir_id_registration_type, tir_id_entity"
                     + " FROM qji_time_record"
                     + " WHERE tir_id_owner = " + idOwner
@@ -360,7 +360,6 @@ public class TimeRecordDAO extends BaseEntityDAO {
             ent.setIdOwner(rs.getLong("tir_id_owner"));//tir_id_owner
             ent.setAnnotations(rs.getString("tir_annotations"));//tir_annotations
             ent.setIdRegistrationType(rs.getLong("tir_id_registration_type"));//tir_id_registration_type
-            ent.setWorkedTime(rs.getLong("tir_worked_time"));//tir_worked_time
             ent.setIdProject(rs.getLong("tir_id_project"));
             ent.setIdWorkLog(rs.getLong("tir_id_jira_worklog"));//tir_id_jira_worklog
 
@@ -375,7 +374,7 @@ public class TimeRecordDAO extends BaseEntityDAO {
      */
     public List<TimeRecordEntity> getAllByIdEntity(JEnumerators.PluginEntities entityType, Long idEntity) 
     throws QException {        
-        ArrayList<TimeRecordEntity> listTimeRecordEntity = new ArrayList();
+        ArrayList<TimeRecordEntity> listTimeRecordEntity = new ArrayList<>();
         
         try {
             String sentenciaSQL = " SELECT *, qji_time_record_type.rty_id idSubState"
