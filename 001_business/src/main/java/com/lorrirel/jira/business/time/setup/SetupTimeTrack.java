@@ -55,8 +55,7 @@ public class SetupTimeTrack implements AutoCloseable {
 						IBusinesUnit buTimeRecordType = buTimeRecord.getTimeRecordTypeBU();
 						IBusinesUnit buTimeTypeStatus = buTimeRecord.getStatesSubtypesBU();
 
-						TimeRecordTypeEntity[] timeRecordTypeList = this.getTimeRecordTypeList(addOnSettingsEntity.getID())
-								.toArray(new TimeRecordTypeEntity[0]);
+						List<TimeRecordTypeEntity> timeRecordTypeList = this.getTimeRecordTypeList(addOnSettingsEntity.getID());
 						logger.debug("Process time record types for first setup");
 
 						for (TimeRecordTypeEntity timeTypeEntity : timeRecordTypeList) {
@@ -84,8 +83,7 @@ public class SetupTimeTrack implements AutoCloseable {
 
 						logger.info("Process pauses types for first setup");
 						IBusinesUnit buPauseType = buTimeRecord.getPauseTypeBU();
-						PauseTypeEntity[] pauseTypes = this.getPauseList(addOnSettingsEntity.getID())
-								.toArray(new PauseTypeEntity[0]);
+						List<PauseTypeEntity> pauseTypes = this.getPauseList(addOnSettingsEntity.getID());
 						for (PauseTypeEntity pauseTypeEntity : pauseTypes) {
 							buPauseType.add(pauseTypeEntity);
 						}

@@ -159,9 +159,7 @@ public class ElementIssuesRelationsDAO extends BaseEntityDAO
 							+ " ON " + "pak_id" + " = " + "elm_id_package_owner"
 					+ " WHERE " + "rid_id_issue" + " = '" + issueId + "'"; 
 					
-			List<Map<String, Object>> r = this.mapArrayFromQuery(query);
-			
-			return r;
+			return this.mapArrayFromQuery(query);
 		}
 		catch (Exception e)
 		{
