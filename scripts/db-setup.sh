@@ -7,7 +7,7 @@ DB_NAME=${DB_NAME:-jira_backend}
 DB_USER=${DB_USER:-jira}
 DB_PASSWORD=${DB_PASSWORD:-jira}
 SUDO=$([ "$(id -u)" = 0 ] || echo sudo)
-schema="$(cd "$(dirname "$0")/.." && pwd)/002_data/src/main/resources/db/schema.sql"
+schema="$(cd "$(dirname "$0")/.." && pwd)/data/src/main/resources/db/schema.sql"
 
 if [ ! -x /usr/sbin/mariadbd ]; then
     $SUDO apt-get update
